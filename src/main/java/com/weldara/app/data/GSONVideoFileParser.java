@@ -114,6 +114,7 @@ public class GSONVideoFileParser {
                         reader.nextBoolean();
                     } else {
                         Log.e("json", "read unknown name " + name);
+                        reader.skipValue();
                     }
                 }
                 reader.endObject();
