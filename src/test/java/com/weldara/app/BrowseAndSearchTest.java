@@ -42,8 +42,12 @@ public class BrowseAndSearchTest {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Taps the home screen's action and starts the screen it asks for. */
     private <T extends Activity> T open(int action, Class<T> screen) {
+        return open(home, action, screen);
+    }
+
+    /** Taps the home screen's action and starts the screen it asks for. */
+    static <T extends Activity> T open(MainActivity home, int action, Class<T> screen) {
         ListView lv = home.findViewById(R.id.listView1);
         lv.performItemClick(null, action, action);
         return follow(home, screen);
@@ -59,7 +63,15 @@ public class BrowseAndSearchTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static int star(View row, int id) {
+    /** Asserts that the last start was the player for v, and returns its intent. */
+    static Intent playerStarted(Activity from, YouTubeVideo v) {
+        Intent play = shadowOf(from).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(v.id, play.getStringExtra(PlayVideoActivity.YOUTUBE_ID));
+        return play;
+    }
+
+    static int imageResId(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
@@ -86,11 +98,11 @@ public class BrowseAndSearchTest {
         assertEquals("mount", text(top, R.id.txtTitle));
         assertEquals("4 videos", text(top, R.id.txtSummary));
         assertEquals("0/4 viewed", text(top, R.id.numViewed));
-        assertEquals(R.drawable.mount, star(top, R.id.imageView1));
+        assertEquals(R.drawable.mount, imageResId(top, R.id.imageView1));
         View last = lv.getAdapter().getView(n - 1, null, lv);
         assertEquals("misc", text(last, R.id.txtTitle));
         assertEquals("1 video", text(last, R.id.txtSummary));
-        assertEquals(R.drawable.misc, star(last, R.id.imageView1));
+        assertEquals(R.drawable.misc, imageResId(last, R.id.imageView1));
 
         top.performClick();
         PositionActivity position = follow(list, PositionActivity.class);
@@ -103,13 +115,11 @@ public class BrowseAndSearchTest {
         assertTrue(el.isGroupExpanded(0) && el.isGroupExpanded(1));
         View armbar = ad.getChildView(1, 0, false, null, el);
         assertEquals("Armbar from Mount", text(armbar, R.id.txtTitle));
-        assertEquals(android.R.drawable.btn_star_big_off, star(armbar, R.id.videoViewed));
+        assertEquals(android.R.drawable.btn_star_big_off, imageResId(armbar, R.id.videoViewed));
 
         clickChild(el, 1, 0);
-        Intent play = shadowOf(position).getNextStartedActivity();
-        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         YouTubeVideo v = (YouTubeVideo) ad.getChild(1, 0);
-        assertEquals(v.id, play.getStringExtra(PlayVideoActivity.YOUTUBE_ID));
+        Intent play = playerStarted(position, v);
         assertEquals(v.title, play.getStringExtra(PlayVideoActivity.YOUTUBE_TITLE));
         assertEquals(v.description, play.getStringExtra(PlayVideoActivity.YOUTUBE_DESCRIPTION));
         assertEquals("mount", play.getStringExtra(PositionActivity.POSITION_NAME));
@@ -130,12 +140,10 @@ public class BrowseAndSearchTest {
         View row = ad.getChildView(1, 2, false, null, el);
         assertEquals("Elbow Escape from Mount", text(row, R.id.txtTitle));
         assertEquals(DateFormat.getDateTimeInstance().format(v.published_at), text(row, R.id.txtDate));
-        assertEquals(android.R.drawable.btn_star_big_off, star(row, R.id.videoViewed));
+        assertEquals(android.R.drawable.btn_star_big_off, imageResId(row, R.id.videoViewed));
 
         clickChild(el, 1, 2);
-        Intent play = shadowOf(all).getNextStartedActivity();
-        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(v.id, play.getStringExtra(PlayVideoActivity.YOUTUBE_ID));
+        playerStarted(all, v);
     }
 
     private static List<String> items(Spinner s) {
@@ -182,13 +190,10 @@ public class BrowseAndSearchTest {
         assertEquals(1, lv.getAdapter().getCount());
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("Kimura from Side Control", text(row, R.id.txtTitle));
-        assertEquals(android.R.drawable.btn_star_big_off, star(row, R.id.imageView1));
+        assertEquals(android.R.drawable.btn_star_big_off, imageResId(row, R.id.imageView1));
 
         row.performClick();
-        Intent play = shadowOf(results).getNextStartedActivity();
-        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(((YouTubeVideo) lv.getAdapter().getItem(0)).id,
-                play.getStringExtra(PlayVideoActivity.YOUTUBE_ID));
+        playerStarted(results, (YouTubeVideo) lv.getAdapter().getItem(0));
     }
 
     @Test

@@ -2,14 +2,13 @@ package com.weldara.app;
 
 import static com.weldara.app.BrowseAndSearchTest.clickChild;
 import static com.weldara.app.BrowseAndSearchTest.follow;
-import static com.weldara.app.BrowseAndSearchTest.star;
+import static com.weldara.app.BrowseAndSearchTest.imageResId;
+import static com.weldara.app.BrowseAndSearchTest.open;
 import static com.weldara.app.BrowseAndSearchTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.NavUtils;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -47,8 +46,7 @@ public class PlayVideoActivityTest {
         Singletons.reset();
         MainActivity.youtube_prompt_done = true;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ListView) home.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
-        PositionListActivity list = follow(home, PositionListActivity.class);
+        PositionListActivity list = open(home, 0, PositionListActivity.class);
         list.getListView().getAdapter().getView(0, null, list.getListView()).performClick();
         position = follow(list, PositionActivity.class);
         ExpandableListView el = position.getExpandableListView();
@@ -79,9 +77,9 @@ public class PlayVideoActivityTest {
         ExpandableListView el = Robolectric.buildActivity(PositionActivity.class, position.getIntent())
                 .setup().get().getExpandableListView();
         assertEquals(android.R.drawable.btn_star_big_on,
-                star(el.getExpandableListAdapter().getChildView(1, 0, false, null, el), R.id.videoViewed));
+                imageResId(el.getExpandableListAdapter().getChildView(1, 0, false, null, el), R.id.videoViewed));
         assertEquals(android.R.drawable.btn_star_big_off,
-                star(el.getExpandableListAdapter().getChildView(1, 1, false, null, el), R.id.videoViewed));
+                imageResId(el.getExpandableListAdapter().getChildView(1, 1, false, null, el), R.id.videoViewed));
     }
 
     @Test
