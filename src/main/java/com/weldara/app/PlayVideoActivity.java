@@ -63,7 +63,9 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements
         setContentView(R.layout.activity_play_video);
         
         TextView descrView = (TextView)findViewById(R.id.description);
-        descrView.append(youtube_description);
+        if (youtube_description != null) {
+            descrView.append(youtube_description);
+        }
         
         YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
         youTubeView.initialize(DEVELOPER_KEY, this);
@@ -148,7 +150,11 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements
 	    switch (item.getItemId()) {
 	        case android.R.id.home:
 	        	// Up returns to the position this video was opened from. When opened from the list
-	        	// by date, both extras are null.
+	        	// by date or from search results, both extras are null, so Up returns to that list.
+	        	if (position == null) {
+	        		finish();
+	        		return true;
+	        	}
 	        	Intent pi = new Intent(PlayVideoActivity.this, PositionActivity.class);
 	        	pi.putExtra(PositionActivity.POSITION_NAME, position);
 	        	pi.putExtra(PositionActivity.REL_POSITION_NAME, rel_position);

@@ -5,10 +5,13 @@ import static com.weldara.app.BrowseAndSearchTest.follow;
 import static com.weldara.app.BrowseAndSearchTest.imageResId;
 import static com.weldara.app.BrowseAndSearchTest.open;
 import static com.weldara.app.BrowseAndSearchTest.text;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.NavUtils;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -104,5 +107,26 @@ public class PlayVideoActivityTest {
         assertTrue(player.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertEquals(PositionActivity.class.getName(), NavUtils.getParentActivityName(player));
         assertFalse(player.onOptionsItemSelected(new RoboMenuItem(R.id.action_about)));
+    }
+
+    @Test
+    public void upFromAVideoOpenedFromTheDateListReturnsToThatList() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListAllVideosActivity all = open(home, 1, ListAllVideosActivity.class);
+        clickChild(all.getExpandableListView(), 0, 0);
+        PlayVideoActivity fromDate = follow(all, PlayVideoActivity.class);
+
+        assertTrue(fromDate.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertTrue(fromDate.isFinishing());
+        assertNull(shadowOf(fromDate).getNextStartedActivity());
+    }
+
+    @Test
+    public void aVideoWithoutADescriptionShowsAnEmptyOne() {
+        Intent intent = new Intent(player, PlayVideoActivity.class)
+                .putExtra(PlayVideoActivity.YOUTUBE_ID, video.id)
+                .putExtra(PlayVideoActivity.YOUTUBE_TITLE, video.title);
+        PlayVideoActivity bare = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        assertEquals("", ((TextView) bare.findViewById(R.id.description)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,8 +78,9 @@ public class GSONVideoFileParser {
                             int min = Integer.parseInt(m.group(5));
                             int secs = Integer.parseInt(m.group(6));
                             // Calendar months are zero-based, so month 01 in the file becomes 0
-                            // here.
+                            // here. The trailing Z means the fields are UTC.
                             Calendar cal = new GregorianCalendar(year, month-1, day, hour, min, secs);
+                            cal.setTimeZone(TimeZone.getTimeZone("UTC"));
                             published_at = cal.getTime();
                         } else {
                             Log.e("json", "unabled to parse published_at date " + pub_date_str);
@@ -139,6 +141,7 @@ public class GSONVideoFileParser {
             return false;
         } catch (IOException e) {
             Log.e("json", e.toString());
+            return false;
         }
         return true;
     }

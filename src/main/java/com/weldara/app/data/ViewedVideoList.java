@@ -50,8 +50,7 @@ public class ViewedVideoList {
                 Context.MODE_PRIVATE);
         vv_file = new File(vv_dir, ViewedVideoList.VIEWED_VIDEO_FILE);
         
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(vv_file));
+        try (BufferedReader br = new BufferedReader(new FileReader(vv_file))) {
             String line = null;
             while ((line = br.readLine()) != null) {
                 // Blank lines are skipped. A repeated id collapses into one key.

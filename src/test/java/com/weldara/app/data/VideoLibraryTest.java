@@ -10,9 +10,11 @@ import android.os.Parcel;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,14 +55,20 @@ public class VideoLibraryTest {
         int before = vl.getNumUniqueVideos();
         GSONVideoFileParser parser = new GSONVideoFileParser(
                 new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)), vl);
-        assertTrue(parser.parse());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertTrue(parser.parse());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertFalse(parser.parse());
         assertEquals(before + 2, vl.getNumUniqueVideos());
 
         YouTubeVideo a = vl.videos.get(before);
         assertEquals(List.of("a1", "T", "D", "sweep", "d", "m", "h"), List.of(a.id, a.title,
                 a.description, a.type, a.thumbnail_default_url, a.thumbnail_medium_url, a.thumbnail_high_url));
-        assertEquals(new GregorianCalendar(2015, 2, 4, 5, 6, 7).getTime(), a.published_at);
+        assertEquals(Date.from(Instant.parse("2015-03-04T05:06:07Z")), a.published_at);
         assertEquals(List.of("x guard", "bottom", "mount", "top"), List.of(a.start_position.position,
                 a.start_position.rel_position, a.end_position.position, a.end_position.rel_position));
         assertEquals(List.of("one", "two"), a.aliases);
