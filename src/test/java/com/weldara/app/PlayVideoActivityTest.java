@@ -5,11 +5,11 @@ import static com.weldara.app.BrowseAndSearchTest.follow;
 import static com.weldara.app.BrowseAndSearchTest.imageResId;
 import static com.weldara.app.BrowseAndSearchTest.open;
 import static com.weldara.app.BrowseAndSearchTest.text;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.NavUtils;
@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoActivityTest {
 
+    private MainActivity home;
     private PositionActivity position;
     private YouTubeVideo video;
     private PlayVideoActivity player;
@@ -48,7 +49,7 @@ public class PlayVideoActivityTest {
     public void openVideoFromPosition() {
         Singletons.reset();
         MainActivity.youtube_prompt_done = true;
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
         PositionListActivity list = open(home, 0, PositionListActivity.class);
         list.getListView().getAdapter().getView(0, null, list.getListView()).performClick();
         position = follow(list, PositionActivity.class);
@@ -111,7 +112,6 @@ public class PlayVideoActivityTest {
 
     @Test
     public void upFromAVideoOpenedFromTheDateListReturnsToThatList() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListAllVideosActivity all = open(home, 1, ListAllVideosActivity.class);
         clickChild(all.getExpandableListView(), 0, 0);
         PlayVideoActivity fromDate = follow(all, PlayVideoActivity.class);
