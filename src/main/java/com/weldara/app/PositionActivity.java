@@ -18,7 +18,7 @@ import java.util.List;
 public class PositionActivity extends ExpandableListActivity {
 	
 	/**
-	 * Extra keys shared by PositionAdapter and PlayVideoActivity.
+	 * Extra keys shared by PositionAdapter, TechniqueTypeAdapter and PlayVideoActivity.
 	 */
 	public static final String POSITION_NAME = "position_name";
 	public static final String REL_POSITION_NAME = "rel_position_name";

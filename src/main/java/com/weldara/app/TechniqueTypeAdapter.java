@@ -47,13 +47,13 @@ public class TechniqueTypeAdapter extends BaseExpandableListAdapter {
                 YouTubeVideo ytv = data[groupPos].videos.get(childPos);
 
                 Intent intent = new Intent(pa, PlayVideoActivity.class);
-                intent.putExtra("youtube_id", ytv.id);
-                intent.putExtra("youtube_title", ytv.title);
-                intent.putExtra("youtube_description", ytv.description);
+                intent.putExtra(PlayVideoActivity.YOUTUBE_ID, ytv.id);
+                intent.putExtra(PlayVideoActivity.YOUTUBE_TITLE, ytv.title);
+                intent.putExtra(PlayVideoActivity.YOUTUBE_DESCRIPTION, ytv.description);
                 // Carries the current position and relative position to the player, unlike plain
                 // video rows.
-                intent.putExtra("position_name", pa.position);
-                intent.putExtra("rel_position_name", pa.rel_position);
+                intent.putExtra(PositionActivity.POSITION_NAME, pa.position);
+                intent.putExtra(PositionActivity.REL_POSITION_NAME, pa.rel_position);
 
                 pa.startActivity(intent);
 

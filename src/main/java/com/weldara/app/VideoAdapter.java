@@ -42,9 +42,9 @@ public class VideoAdapter extends ArrayAdapter<YouTubeVideo> {
                 VideoHolder vh = (VideoHolder) v.getTag();
 
                 Intent intent = new Intent (activity, PlayVideoActivity.class);
-                intent.putExtra("youtube_id", vh.video.id);
-                intent.putExtra("youtube_title", vh.video.title);
-                intent.putExtra("youtube_description", vh.video.description);
+                intent.putExtra(PlayVideoActivity.YOUTUBE_ID, vh.video.id);
+                intent.putExtra(PlayVideoActivity.YOUTUBE_TITLE, vh.video.title);
+                intent.putExtra(PlayVideoActivity.YOUTUBE_DESCRIPTION, vh.video.description);
                 activity.startActivity(intent);
             }
 
