@@ -57,8 +57,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 			actionBar.setDisplayHomeAsUpEnabled(true); 
 		}
 		
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		youtube_subscribe_status = settings.getString("youTubeSubscribeStatus",
 		    null);
 
@@ -144,7 +143,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	   super.onStop();
 
 	  // We need an Editor object to make preference changes.
-	  SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	  SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	  SharedPreferences.Editor editor = settings.edit();
 	  // A null status is written as null, which SharedPreferences treats as removing the key, so
 	  // the prompt may appear again on a later launch.

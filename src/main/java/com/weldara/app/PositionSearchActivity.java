@@ -36,7 +36,7 @@ public class PositionSearchActivity extends Activity
         setTitle ("Search by Position");
 
         // getActionBar() exists only from API 11, so older devices skip the Up button.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
