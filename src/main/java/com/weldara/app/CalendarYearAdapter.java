@@ -25,7 +25,6 @@ public class CalendarYearAdapter extends BaseExpandableListAdapter {
 	// custom view holder pattern code follows
 		
 		Context context;
-		int layoutResourceId;    
 		CalendarYearVideos data[] = null;
 		ExpandableListView.OnChildClickListener o_ccl = null;
 		ListAllVideosActivity lava;
@@ -38,7 +37,6 @@ public class CalendarYearAdapter extends BaseExpandableListAdapter {
 		 * listener set before it.
 		 */
 		public CalendarYearAdapter(Context context, CalendarYearVideos[] data) {
-			this.layoutResourceId = layoutResourceId;
 			this.context = context;
 			this.data = data;
 			this.lava = (ListAllVideosActivity)context;

@@ -27,11 +27,8 @@ public class TechniqueTypeAdapter extends BaseExpandableListAdapter {
     PositionActivity pa = null;
     ViewedVideoList vvl = null;
 
-    int layoutResourceId;
-
     public TechniqueTypeAdapter (Context context, TechniqueTypeVideos[] data) {
         super();
-        layoutResourceId = layoutResourceId;
         this.context = context;
         this.data = data;
         pa = (PositionActivity) context;

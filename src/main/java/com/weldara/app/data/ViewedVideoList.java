@@ -42,7 +42,6 @@ public class ViewedVideoList {
 
     
     private void loadViewedVideoList(Activity activity) {
-        activity.getAssets();
         boolean file_exists = true;
         
         // getDir creates the private directory if it does not exist yet.
