@@ -57,7 +57,7 @@ public class ListAllVideosActivity extends ExpandableListActivity {
     				video_list = new ArrayList<YouTubeVideo>();
     				year_lists.add(video_list);
     				video_list.add(v);
-    				year_nums.add(new Integer(vy));
+    				year_nums.add(vy);
     				year = vy;
     			}
     		}

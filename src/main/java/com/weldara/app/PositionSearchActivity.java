@@ -155,9 +155,9 @@ public class PositionSearchActivity extends Activity
 
             Integer count = to_hash.get(to_key);
             if (count == null) {
-                count = new Integer(1);
+                count = 1;
             } else {
-                count = new Integer(count.intValue()+1);
+                count = count + 1;
             }
             to_hash.put(to_key, count);
         }
