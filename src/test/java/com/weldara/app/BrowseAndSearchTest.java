@@ -37,9 +37,14 @@ public class BrowseAndSearchTest {
 
     @Before
     public void startHome() {
+        home = homeWithoutPrompt();
+    }
+
+    /** Starts the home screen in a fresh process whose subscribe prompt has already shown. */
+    static MainActivity homeWithoutPrompt() {
         Singletons.reset();
         MainActivity.youtube_prompt_done = true;
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private <T extends Activity> T open(int action, Class<T> screen) {

@@ -2,6 +2,7 @@ package com.weldara.app;
 
 import static com.weldara.app.BrowseAndSearchTest.clickChild;
 import static com.weldara.app.BrowseAndSearchTest.follow;
+import static com.weldara.app.BrowseAndSearchTest.homeWithoutPrompt;
 import static com.weldara.app.BrowseAndSearchTest.imageResId;
 import static com.weldara.app.BrowseAndSearchTest.open;
 import static com.weldara.app.BrowseAndSearchTest.text;
@@ -47,9 +48,7 @@ public class PlayVideoActivityTest {
     /** Opens the mount position's first submission from the position list, as a user would. */
     @Before
     public void openVideoFromPosition() {
-        Singletons.reset();
-        MainActivity.youtube_prompt_done = true;
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = homeWithoutPrompt();
         PositionListActivity list = open(home, 0, PositionListActivity.class);
         list.getListView().getAdapter().getView(0, null, list.getListView()).performClick();
         position = follow(list, PositionActivity.class);
